@@ -33,7 +33,6 @@ import no.logiq.order.response.NBSXML.OrdRsp.OrderLines.OrderLine.Item.Discount;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
@@ -165,7 +164,6 @@ public class LogiqOrderResponseGeneratorTest {
         assertEquals("Buyer Street 1", order.getDeliveryParty().getValue().getAddress1().getValue());
         assertEquals("5015", order.getDeliveryParty().getValue().getPostCode().getValue());
         assertEquals("NA", order.getInvoicee().getName());
-        assertNotNull(order.getHeaderFreeText());
         assertEquals("\nPEFC\nFSC", order.getHeaderFreeText().getFreeText());
     }
 
