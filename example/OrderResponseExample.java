@@ -45,11 +45,12 @@ public class OrderResponseExample {
         invoicee.setAddress(address("Postboks 44", "5804", "Bergen"));
 
         Date now = new Date();
+        Date inAWeek = new Date(now.getTime() + 7 * DAY);
         OrderResponseOrderHead head = new OrderResponseOrderHead();
         head.setOrderNumber(40117);
         head.setResponseType(OrderResponseType.CHANGED);
         head.setPurchaseferenceNumber("INK-2291");
-        head.setDeliveryDate(new Date(now.getTime() + 7 * DAY));
+        head.setDeliveryDate(inAWeek);
         head.setDeliveryTermText("Levert byggeplass");
         head.setDeliveryTermCode("DAP");
         head.setPaymentTermsText("30 dager netto");
@@ -69,13 +70,13 @@ public class OrderResponseExample {
         OrderResponseOrderLine split = line(1, LineResponseType.CHANGED, "100234", "Konstruksjonsvirke 48x198", "10", "2000.00", "2000.00");
         split.setNobbMerchandiseId("41234567");
         split.setFreeText("Restantall leveres senere");
-        split.getConfirmedDeliveryDates().put(new Date(now.getTime() + 7 * DAY), new BigDecimal("6"));
+        split.getConfirmedDeliveryDates().put(inAWeek, new BigDecimal("6"));
         split.getEstimatedDeliveryDates().put(new Date(now.getTime() + 21 * DAY), new BigDecimal("4"));
 
         OrderResponseOrderLine discounted = line(2, LineResponseType.ACCEPTED, "200871", "Gipsplate 12.5mm", "20", "1000.00", "880.00");
         discounted.setLineDiscountAmount(new BigDecimal("120.00"));
         discounted.setLineDiscountPercentage(new BigDecimal("12"));
-        discounted.getConfirmedDeliveryDates().put(new Date(now.getTime() + 7 * DAY), new BigDecimal("20"));
+        discounted.getConfirmedDeliveryDates().put(inAWeek, new BigDecimal("20"));
         head.setLines(List.of(split, discounted));
 
         OrderResponse response = new OrderResponse();
