@@ -220,25 +220,25 @@ public class LogiqOrderResponseGenerator implements OrderResponder {
                     deliveryParty.setPostOffice(factory.createNBSXMLOrdRspInvoiceePostOffice(address.getPostalCodeName()));
                 }
             }
-        }
-        deliveryParty.setCompanyNo(customer.getOrganizationNumber());
-        if (hasValue(customer.getName())) {
-            deliveryParty.setName(customer.getName());
-        } else {
-            // "NA" stands in when the name is null or empty.
-            deliveryParty.setName("NA");
-        }
+            deliveryParty.setCompanyNo(customer.getOrganizationNumber());
+            if (hasValue(customer.getName())) {
+                deliveryParty.setName(customer.getName());
+            } else {
+                // "NA" stands in when the name is null or empty.
+                deliveryParty.setName("NA");
+            }
 
-        if (hasValue(customer.getOrganizationNumber())) {
-            deliveryParty.setVATRegNo(customer.getOrganizationNumber());
-        }
-        if (hasValue(customer.getEanLocation())) {
-            try {
-                // Unlike the sender EAN, non-digits are not stripped here. A value that does not
-                // parse is printed and the element is left unset.
-                deliveryParty.setEANLocationNo(Long.parseLong(customer.getEanLocation()));
-            } catch (NumberFormatException ex) {
-                ex.printStackTrace();
+            if (hasValue(customer.getOrganizationNumber())) {
+                deliveryParty.setVATRegNo(customer.getOrganizationNumber());
+            }
+            if (hasValue(customer.getEanLocation())) {
+                try {
+                    // Unlike the sender EAN, non-digits are not stripped here. A value that does not
+                    // parse is printed and the element is left unset.
+                    deliveryParty.setEANLocationNo(Long.parseLong(customer.getEanLocation()));
+                } catch (NumberFormatException ex) {
+                    ex.printStackTrace();
+                }
             }
         }
 
@@ -269,23 +269,23 @@ public class LogiqOrderResponseGenerator implements OrderResponder {
                     buyer.setPostOffice(factory.createNBSXMLOrdRspBuyerPostOffice(address.getPostalCodeName()));
                 }
             }
-        }
-        buyer.setCompanyNo(customer.getOrganizationNumber());
+            buyer.setCompanyNo(customer.getOrganizationNumber());
 
-        if (hasValue(customer.getName())) {
-            buyer.setName(customer.getName());
-        } else {
-            buyer.setName("NA");
-        }
+            if (hasValue(customer.getName())) {
+                buyer.setName(customer.getName());
+            } else {
+                buyer.setName("NA");
+            }
 
-        if (hasValue(customer.getOrganizationNumber())) {
-            buyer.setVATRegNo(factory.createNBSXMLOrdRspBuyerVATRegNo(customer.getOrganizationNumber()));
-        }
-        if (hasValue(customer.getEanLocation())) {
-            try {
-                buyer.setEANLocationNo(Long.parseLong(customer.getEanLocation()));
-            } catch (Exception ex) {
-                ex.printStackTrace();
+            if (hasValue(customer.getOrganizationNumber())) {
+                buyer.setVATRegNo(factory.createNBSXMLOrdRspBuyerVATRegNo(customer.getOrganizationNumber()));
+            }
+            if (hasValue(customer.getEanLocation())) {
+                try {
+                    buyer.setEANLocationNo(Long.parseLong(customer.getEanLocation()));
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
         }
 

@@ -165,6 +165,13 @@ public class LogiqOrderResponseGeneratorTest {
         assertEquals("5015", order.getDeliveryParty().getValue().getPostCode().getValue());
         assertEquals("NA", order.getInvoicee().getName());
         assertEquals("\nPEFC\nFSC", order.getHeaderFreeText().getFreeText());
+
+        head.setDelivery(head.getBuyer());
+        head.setBuyer(null);
+        head.setInvoicee(null);
+        order = generate(response(head), Map.of()).getOrdRsp().get(0);
+        assertNull(order.getBuyer().getName());
+        assertNull(order.getInvoicee().getName());
     }
 
     private static NBSXML generate(OrderResponse response, Map<String, String> params) throws Exception {
