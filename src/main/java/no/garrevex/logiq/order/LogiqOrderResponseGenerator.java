@@ -494,7 +494,7 @@ public class LogiqOrderResponseGenerator implements OrderResponder {
         item.setQuantityForPriceUOM(getBigDecimal(l.getUnitFactor().multiply(l.getQuanitityDelivered()).multiply(priceQuantityFactor)));
 
         item.setNetPrice(getBigDecimal(l.getUnitNetPrice()));
-        item.setGrossPrice(getBigDecimal(l.getUnitGrossPrice().multiply(priceQuantityFactor)));
+        item.setGrossPrice(getBigDecimal(l.getUnitGrossPrice()));
 
         if (l.getLineDiscountAmount() != null && l.getLineDiscountAmount().compareTo(BigDecimal.ZERO) != 0) {
             // The amount is scaled to this date's share, while the percentage is sent as is.
@@ -507,7 +507,7 @@ public class LogiqOrderResponseGenerator implements OrderResponder {
                 System.out.println("RAB 2 line.getLineDiscountPercentage2(): " + l.getLineDiscountPercentage2());
                 Discount rab2 = factory.createNBSXMLOrdRspOrderLinesOrderLineItemDiscount();
                 // calculate discount2
-                BigDecimal rab2Amount = l.getGrossAmount().subtract(l.getLineDiscountAmount()).subtract(l.getNetAmount());
+                BigDecimal rab2Amount = l.getGrossAmount().subtract(l.getLineDiscountAmount() == null ? BigDecimal.ZERO : l.getLineDiscountAmount()).subtract(l.getNetAmount());
 
                 BigDecimal lineChargeAmount = l.getLineChargeAmount();
                 //just add plus if there is a line charge.
@@ -515,6 +515,8 @@ public class LogiqOrderResponseGenerator implements OrderResponder {
                     rab2Amount = rab2Amount.add(lineChargeAmount);
                     System.err.println("legger til p\u00e5slag");
                 }
+                // scaled to this date's share, like the first discount row
+                rab2Amount = rab2Amount.multiply(priceQuantityFactor);
 
                 // second discount row uses type 2
                 rab2.setAmount(rab2Amount);

@@ -97,6 +97,7 @@ public class LogiqOrderResponseGeneratorTest {
         split.getEstimatedDeliveryDates().put(D1, new BigDecimal("2"));
         split.getEstimatedDeliveryDates().put(D2, new BigDecimal("3"));
         split.setFreeText("Rest later");
+        split.setLineDiscountPercentage2(new BigDecimal("5"));
         head.getLines().add(0, line(null));
         head.getLines().add(line("200"));
 
@@ -122,6 +123,9 @@ public class LogiqOrderResponseGeneratorTest {
         assertEquals(new BigDecimal(gross), item.getGrossAmount().getValue());
         assertEquals(new BigDecimal(net), item.getNetAmount());
         assertEquals(new BigDecimal(vat), item.getVAT().getVATAmount());
+        assertEquals(new BigDecimal("10.000"), item.getGrossPrice());
+        // second discount without a first discount amount: gross less net, by this date's share
+        assertEquals(item.getGrossAmount().getValue().subtract(item.getNetAmount()), item.getDiscount().get(0).getAmount());
     }
 
     @Test
