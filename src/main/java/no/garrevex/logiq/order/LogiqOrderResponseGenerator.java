@@ -17,9 +17,9 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -420,7 +420,7 @@ public class LogiqOrderResponseGenerator implements OrderResponder {
                 // Merges confirmed and estimated quantities per date. For example, confirmed
                 // {D1:5} and estimated {D1:2, D2:3} give {D1:7, D2:3}. Both maps must be non-null.
                 // If both are empty, the line produces no OrderLine at all.
-                Map<Date, BigDecimal> myDates =new HashMap<>(confirmedDeliveryDates);
+                Map<Date, BigDecimal> myDates =new TreeMap<>(confirmedDeliveryDates);
                 for (Date d : estimatedDeliveryDates.keySet()){
                     BigDecimal get = myDates.get(d);
                     if (get == null) {
@@ -431,8 +431,7 @@ public class LogiqOrderResponseGenerator implements OrderResponder {
 
                 }
 
-                // HashMap iteration order is unspecified, so which date comes first (and keeps the
-                // line type and free text) and the line-number order do not follow date order.
+                // Dates are taken in date order: the earliest keeps the line type and free text.
                 for (Date d : myDates.keySet()) {
                     OrderLine line = factory.createNBSXMLOrdRspOrderLinesOrderLine();
 
