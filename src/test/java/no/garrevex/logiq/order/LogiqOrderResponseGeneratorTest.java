@@ -108,17 +108,16 @@ public class LogiqOrderResponseGeneratorTest {
             assertEquals(n + 1, lines.get(n).getLineNumber());
         }
         assertEquals("200", lines.get(2).getItem().getArticleNumber());
-        OrderLine kept = lines.get(0).getLineRspType().equals("3") ? lines.get(0) : lines.get(1);
-        OrderLine added = kept == lines.get(0) ? lines.get(1) : lines.get(0);
-        assertEquals("\nRest later", kept.getLineFreeText().getFreeText());
-        assertEquals("1", added.getLineRspType());
-        assertNull(added.getLineFreeText());
-        Map<String, Item> byDate = Map.of(kept.getItem().getItemDeliveryDate(), kept.getItem(), added.getItem().getItemDeliveryDate(), added.getItem());
-        assertShare(byDate.get("20270105"), "7.000", "70.000", "56.000", "14.000");
-        assertShare(byDate.get("20270119"), "3.000", "30.000", "24.000", "6.000");
+        assertEquals("3", lines.get(0).getLineRspType());
+        assertEquals("\nRest later", lines.get(0).getLineFreeText().getFreeText());
+        assertEquals("1", lines.get(1).getLineRspType());
+        assertNull(lines.get(1).getLineFreeText());
+        assertShare(lines.get(0).getItem(), "20270105", "7.000", "70.000", "56.000", "14.000");
+        assertShare(lines.get(1).getItem(), "20270119", "3.000", "30.000", "24.000", "6.000");
     }
 
-    private static void assertShare(Item item, String quantity, String gross, String net, String vat) {
+    private static void assertShare(Item item, String date, String quantity, String gross, String net, String vat) {
+        assertEquals(date, item.getItemDeliveryDate());
         assertEquals(new BigDecimal(quantity), item.getQuantityDelivered());
         assertEquals(new BigDecimal(gross), item.getGrossAmount().getValue());
         assertEquals(new BigDecimal(net), item.getNetAmount());
