@@ -132,44 +132,44 @@ public class LogiqOrderResponseGenerator implements OrderResponder {
         return aBigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP);
     }
 
-    private static OrdRsp createOrder(OrderResponseOrderHead i, OrderResponse baseData, Map<String, String> additionalParamters) {
+    private static OrdRsp createOrder(OrderResponseOrderHead order, OrderResponse baseData, Map<String, String> additionalParamters) {
         // generate xml representation
         OrdRsp response = factory.createNBSXMLOrdRsp();
         response.setOrderType(new BigInteger("231"));
-        response.setOrderNumber(Integer.toString(i.getOrderNumber()));
-        response.setOrdrspType(i.getResponseType().getLogiqCode());
+        response.setOrderNumber(Integer.toString(order.getOrderNumber()));
+        response.setOrdrspType(order.getResponseType().getLogiqCode());
         // The response number is the order number itself.
-        response.setOrdrspNumber(Integer.toString(i.getOrderNumber()));
-        response.setOrderReferenceNo(i.getPurchaseferenceNumber());
+        response.setOrdrspNumber(Integer.toString(order.getOrderNumber()));
+        response.setOrderReferenceNo(order.getPurchaseferenceNumber());
         response.setOrdrspDate(formatDate(new Date()));
-        response.setDeliveryDate(formatDate(i.getDeliveryDate()));
-        response.setDeliveryTerms(i.getDeliveryTermText());
-        response.setDeliveryTermsCoded(i.getDeliveryTermCode());
-        response.setPaymentTerms(i.getPaymentTermsText());
+        response.setDeliveryDate(formatDate(order.getDeliveryDate()));
+        response.setDeliveryTerms(order.getDeliveryTermText());
+        response.setDeliveryTermsCoded(order.getDeliveryTermCode());
+        response.setPaymentTerms(order.getPaymentTermsText());
         try {
             // The empty catch means a failure here only leaves ProjectNo unset and never aborts
             // the order.
-            response.setProjectNo(factory.createNBSXMLOrdRspProjectNo(i.getCustomerReference() + ""));
+            response.setProjectNo(factory.createNBSXMLOrdRspProjectNo(order.getCustomerReference() + ""));
         } catch (Exception e) {
 
         }
-        response.setTotalAmountExclVAT(getBigDecimal(i.getInvoiceAmountWithoutVAT()));
-        response.setTotalVATAmount(getBigDecimal(i.getTotalVATAmount()));
-        response.setTotalAmountInclVAT(getBigDecimal(i.getInvoiceAmountWithVATWithoutRounding()));
+        response.setTotalAmountExclVAT(getBigDecimal(order.getInvoiceAmountWithoutVAT()));
+        response.setTotalVATAmount(getBigDecimal(order.getTotalVATAmount()));
+        response.setTotalAmountInclVAT(getBigDecimal(order.getInvoiceAmountWithVATWithoutRounding()));
         // Order total is the VAT-inclusive amount before rounding plus the rounding amount, for
         // example 99.60 + 0.40 = 100.000. Both values must be non-null.
-        response.setOrderTotalAmount(getBigDecimal(i.getInvoiceAmountWithVATWithoutRounding().add(i.getRoundingAmount())));
-        response.setRoundingAmount(factory.createNBSXMLOrdRspRoundingAmount(getBigDecimal(i.getRoundingAmount())));
+        response.setOrderTotalAmount(getBigDecimal(order.getInvoiceAmountWithVATWithoutRounding().add(order.getRoundingAmount())));
+        response.setRoundingAmount(factory.createNBSXMLOrdRspRoundingAmount(getBigDecimal(order.getRoundingAmount())));
 
-        response.setBuyer(createBuyer(i, baseData));
-        response.setSupplier(createSupplier(i, baseData));
-        response.setDeliveryParty(createDeliveryParty(i, baseData));
-        response.setInvoicee(createInvoicee(i));
+        response.setBuyer(createBuyer(order, baseData));
+        response.setSupplier(createSupplier(order, baseData));
+        response.setDeliveryParty(createDeliveryParty(order, baseData));
+        response.setInvoicee(createInvoicee(order));
 
         // Each certification entry is prefixed with a newline, so ["A","B"] becomes "\nA\nB". Any
         // failure, such as a null map, is printed, and the header text is then omitted.
         try {
-            Map<String, List<String>> additionalInfo = i.getAdditionalInfo();
+            Map<String, List<String>> additionalInfo = order.getAdditionalInfo();
             if (additionalInfo.containsKey("Sertifisering")) {
                 List<String> sertList = additionalInfo.get("Sertifisering");
                 if (!sertList.isEmpty()) {
@@ -185,64 +185,64 @@ public class LogiqOrderResponseGenerator implements OrderResponder {
             ex.printStackTrace();
         }
 
-        response.setOrderLines(createOrderLines(i, baseData, additionalParamters));
+        response.setOrderLines(createOrderLines(order, baseData, additionalParamters));
         // parseBoolean is true only for "true" in any case. A missing key gives false, so the head
         // discount amount is sent in the header.
         if (!Boolean.parseBoolean(additionalParamters.get("moveDiscountToLine"))) {
-            response.setDiscountAmount(factory.createNBSXMLOrdRspDiscountAmount(getBigDecimal(i.getInvoiceHeadDiscount())));
+            response.setDiscountAmount(factory.createNBSXMLOrdRspDiscountAmount(getBigDecimal(order.getInvoiceHeadDiscount())));
         }
         return response;
     }
 
-    private static Invoicee createInvoicee(OrderResponseOrderHead i) {
-        Invoicee deliveryParty = factory.createNBSXMLOrdRspInvoicee();
+    private static Invoicee createInvoicee(OrderResponseOrderHead order) {
+        Invoicee invoicee = factory.createNBSXMLOrdRspInvoicee();
 
         // get invoicee information
-        OrderParticipant customer = i.getInvoicee();
+        OrderParticipant customer = order.getInvoicee();
 
         if (customer != null) {
-            // set delivery address info
+            // set invoicee address info
             OrderParticipantAddress address = customer.getAddress();
             if (address != null) {
                 if (address.getAddress1() != null && !address.getAddress1().isEmpty()) {
-                    deliveryParty.setAddress1(factory.createNBSXMLOrdRspInvoiceeAddress1(address.getAddress1()));
+                    invoicee.setAddress1(factory.createNBSXMLOrdRspInvoiceeAddress1(address.getAddress1()));
                 }
                 if (address.getAddress2() != null && !address.getAddress2().isEmpty()) {
-                    deliveryParty.setAddress2(factory.createNBSXMLOrdRspInvoiceeAddress2(address.getAddress2()));
+                    invoicee.setAddress2(factory.createNBSXMLOrdRspInvoiceeAddress2(address.getAddress2()));
                 }
                 if (address.getAddress3() != null && !address.getAddress3().isEmpty()) {
-                    deliveryParty.setAddress3(factory.createNBSXMLOrdRspInvoiceeAddress3(address.getAddress3()));
+                    invoicee.setAddress3(factory.createNBSXMLOrdRspInvoiceeAddress3(address.getAddress3()));
                 }
                 if (address.getPostalCode() != null && !address.getPostalCode().isEmpty()) {
-                    deliveryParty.setPostCode(factory.createNBSXMLOrdRspInvoiceePostCode(address.getPostalCode()));
+                    invoicee.setPostCode(factory.createNBSXMLOrdRspInvoiceePostCode(address.getPostalCode()));
                 }
                 if (address.getPostalCodeName() != null && !address.getPostalCodeName().isEmpty()) {
-                    deliveryParty.setPostOffice(factory.createNBSXMLOrdRspInvoiceePostOffice(address.getPostalCodeName()));
+                    invoicee.setPostOffice(factory.createNBSXMLOrdRspInvoiceePostOffice(address.getPostalCodeName()));
                 }
             }
-            deliveryParty.setCompanyNo(customer.getOrganizationNumber());
+            invoicee.setCompanyNo(customer.getOrganizationNumber());
             if (hasValue(customer.getName())) {
-                deliveryParty.setName(customer.getName());
+                invoicee.setName(customer.getName());
             } else {
                 // "NA" stands in when the name is null or empty.
-                deliveryParty.setName("NA");
+                invoicee.setName("NA");
             }
 
             if (hasValue(customer.getOrganizationNumber())) {
-                deliveryParty.setVATRegNo(customer.getOrganizationNumber());
+                invoicee.setVATRegNo(customer.getOrganizationNumber());
             }
             if (hasValue(customer.getEanLocation())) {
                 try {
                     // Unlike the sender EAN, non-digits are not stripped here. A value that does not
                     // parse is printed and the element is left unset.
-                    deliveryParty.setEANLocationNo(Long.parseLong(customer.getEanLocation()));
+                    invoicee.setEANLocationNo(Long.parseLong(customer.getEanLocation()));
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
             }
         }
 
-        return deliveryParty;
+        return invoicee;
     }
 
     private static Buyer createBuyer(OrderResponseOrderHead order, OrderResponse baseData) {
