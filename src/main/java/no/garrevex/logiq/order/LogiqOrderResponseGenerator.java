@@ -356,26 +356,24 @@ public class LogiqOrderResponseGenerator implements OrderResponder {
         }
         OrderParticipantAddress address = companyInformation.getAddress();
 
-        OrderParticipantAddress address1 = companyInformation.getAddress();
-
-        if (address1 != null) {
-            if (hasValue(address1.getAddress1())) {
-                supplier.setAddress1(factory.createNBSXMLOrdRspBuyerAddress1(address1.getAddress1()));
+        if (address != null) {
+            if (hasValue(address.getAddress1())) {
+                supplier.setAddress1(factory.createNBSXMLOrdRspBuyerAddress1(address.getAddress1()));
             }
-            if (hasValue(address1.getAddress2())) {
-                supplier.setAddress2(address1.getAddress2());
+            if (hasValue(address.getAddress2())) {
+                supplier.setAddress2(address.getAddress2());
             }
-            if (hasValue(address1.getAddress3())) {
-                supplier.setAddress3(address1.getAddress3());
+            if (hasValue(address.getAddress3())) {
+                supplier.setAddress3(address.getAddress3());
             }
-            if (hasValue(address1.getPostalCode())) {
-                supplier.setPostCode(factory.createNBSXMLOrdRspSupplierPostCode(address1.getPostalCode()));
+            if (hasValue(address.getPostalCode())) {
+                supplier.setPostCode(factory.createNBSXMLOrdRspSupplierPostCode(address.getPostalCode()));
             }
-            if (hasValue(address1.getPostalCodeName())) {
-                supplier.setPostOffice(factory.createNBSXMLOrdRspSupplierPostOffice(address1.getPostalCodeName()));
+            if (hasValue(address.getPostalCodeName())) {
+                supplier.setPostOffice(factory.createNBSXMLOrdRspSupplierPostOffice(address.getPostalCodeName()));
             }
-            if (hasValue(address1.getCountryCode())) {
-                supplier.setCountryCode(address1.getCountryCode());
+            if (hasValue(address.getCountryCode())) {
+                supplier.setCountryCode(address.getCountryCode());
             }
         }
 
