@@ -407,8 +407,7 @@ public class LogiqOrderResponseGenerator implements OrderResponder {
          */
         for (OrderResponseOrderLine l : order.getLines()) {
             // Lines without a merchandise id are left out of the response and use no line number.
-            if (!hasValue(l.getGarrevexMerchandiseId())) {
-            } else {
+            if (hasValue(l.getGarrevexMerchandiseId())) {
 
                 boolean first = true;
 
