@@ -419,12 +419,12 @@ public class LogiqOrderResponseGenerator implements OrderResponder {
                 // If both are empty, the line produces no OrderLine at all.
                 Map<Date, BigDecimal> myDates =new TreeMap<>(confirmedDeliveryDates);
                 for (Date d : estimatedDeliveryDates.keySet()){
-                    BigDecimal get = myDates.get(d);
-                    if (get == null) {
-                        get = BigDecimal.ZERO;
+                    BigDecimal quantity = myDates.get(d);
+                    if (quantity == null) {
+                        quantity = BigDecimal.ZERO;
                     }
-                    get=get.add(estimatedDeliveryDates.get(d));
-                    myDates.put(d, get);
+                    quantity=quantity.add(estimatedDeliveryDates.get(d));
+                    myDates.put(d, quantity);
 
                 }
 
