@@ -7,8 +7,7 @@ public enum LineResponseType {
 
     NEW_LINE("1"),
     CHANGED("3"),
-    ACCEPTED("5"),
-    NOT_ACCEPTED("7");
+    ACCEPTED("5");
 
     private final String logiqCode;
 

@@ -5,9 +5,7 @@ package com.garrevex.olfi.modules.export.forsendelse.common.order.response;
  */
 public enum OrderResponseType {
 
-    ACCEPTED("29"),
-    CHANGED("30"),
-    NOT_ACCEPTED("27");
+    CHANGED("30");
 
     private final String logiqCode;
 
